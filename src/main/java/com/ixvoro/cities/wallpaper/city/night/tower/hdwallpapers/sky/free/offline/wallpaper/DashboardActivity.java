@@ -27,7 +27,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 		if (shouldHideActionBar()) {
 			ActionBar supportActionBar = getSupportActionBar();
 			if (supportActionBar != null) {
-				supportActionBar.b(false);
+				supportActionBar.hide();
 			}
 		} else {
 			// The lookup runs only while the index is still unset, and only when the action bar is

@@ -43,7 +43,7 @@ import java.io.OutputStream;
 
 public class Gallery225455 extends AndromoActivity implements ItemClickListener
 {
-    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
     private static boolean shareEnabled = true;
     private static ActivityHelper helper = new ActivityHelper();
     protected RecyclerView recyclerView;
@@ -74,8 +74,8 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     }
     
     @Override
-    protected final boolean isHelperEnabled() {
-        return helper.isEnabled(this, "none");
+    protected final boolean isHandledByHelper() {
+        return helper.handle(this, "none");
     }
     
     @Override
@@ -212,7 +212,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a((Context)this).b((CharSequence)message).a((DialogInterface.OnClickListener)onClickListener).b((DialogInterface.OnClickListener)onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder((Context)this).setMessage((CharSequence)message).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)onClickListener).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)onClickListener).create().show();
                             break;
                         }
                         ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -321,7 +321,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         // Only on API levels below 9, and only when WallpaperCompat reports no support, is the
         // asset streamed straight into the WallpaperManager. Every other case goes through a "set
         // as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
             final String filePath = this.getFilePath(position);
             if (filePath != "") {
                 try {

@@ -52,7 +52,7 @@ import java.util.Map;
  * and captions arrays are read at the same position, so they must be at least as long as the files
  * array.
  */
-public class Gallery225455_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery225455_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private int permissionRequestCode;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -132,7 +132,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         } else {
             captionsVisible = captionsEnabled;
         }
-        fragmentSettings = FragmentSettings.create(this);
+        fragmentSettings = FragmentSettings.getInstance(this);
         // Registered here and unregistered in onDestroy. Keep the pair balanced, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -153,7 +153,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                 index = extras.getInt("index_position", -1);
             }
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
         
@@ -286,7 +286,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -295,13 +295,13 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
      * page.
      */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         updateFragmentCaption(i, captionsVisible, false);
         updateFragmentCaption(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.activeView = null;
         updateFragmentCaption(i, captionsVisible, false);
     }
@@ -412,10 +412,10 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -544,8 +544,8 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
 
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.showFallback(this);
+                        if (WallpaperCompat.hasAlternative()) {
+                            WallpaperCompat.openAlternative(this);
                         } else {
 
                             try {
