@@ -14,11 +14,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -76,6 +78,9 @@ public class GalleryTest {
 			final BitmapDrawable shown = (BitmapDrawable) thumbnail.getDrawable();
 			assertEquals(96, shown.getBitmap().getWidth());
 			assertEquals(thumbnail.getLayoutParams().width, thumbnail.getLayoutParams().height);
+			if (i > 0) {
+				assertEquals(4, recycler.getChildAt(i).getLeft() - recycler.getChildAt(i - 1).getRight());
+			}
 			// A second bind of the same path is served from the shared cache at once.
 			assertSame(shown, FragmentSettings.getInstance(grid).loadBitmap(FOLDER + thumbnails[i], null));
 		}
@@ -145,9 +150,16 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void deniedPermissionSetsNothing() {
+	public void rationaleAsksOnlyOnItsPositiveButtonAndADenialSetsNothing() {
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		final Gallery225455 grid = grid();
 		longPress(grid, 0, 1);
+		Screens.clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertNull(shadowOf(grid).getLastRequestedPermission());
+
+		longPress(grid, 0, 1);
+		Screens.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(2, shadowOf(grid).getLastRequestedPermission().requestCode);
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(grid).getNextStartedActivity().getAction());
 		grid.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
 		assertNull(shadowOf(grid).getNextStartedActivity());
@@ -162,7 +174,7 @@ public class GalleryTest {
 		longPress(grid, 0, 1);
 		assertNull(shadowOf(grid).getNextStartedActivity());
 		grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
 	}

@@ -14,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.util.TypedValue;
 import android.view.View;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -120,14 +117,11 @@ public class PhotoPagerTest {
 				.setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		final Gallery225455_Content pager = Screens.start(Gallery225455_Content.class, at(2));
 		assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
-		final AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
-		rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.clickLatestDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(shadowOf(pager).getLastRequestedPermission());
 
 		assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, shadowOf(pager).getLastRequestedPermission().requestCode);
 		shadowOf(pager).getNextStartedActivity();
 
