@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -42,7 +43,9 @@ public class HomeTest {
 	@Test
 	public void shareTellsOfTheApp() {
 		final HomeActivity home = Screens.start(HomeActivity.class, new Intent());
-		assertTrue(shadowOf(home).clickMenuItem(R.id.share));
+		final MenuBuilder menu = new MenuBuilder(home);
+		home.onCreateOptionsMenu(menu);
+		assertTrue(home.onOptionsItemSelected(menu.findItem(R.id.share)));
 		final Intent share = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
