@@ -17,6 +17,8 @@ import android.widget.TextView;
  */
 public abstract class AndromoRecyclerActivity extends AndromoActivity implements ItemClickListener {
 
+	private String[] itemNames;
+
 	/** Class names relative to the app package, for example "Gallery225455". */
 	protected String[] getDashboardItemNames() {
 		return getActivityClasses();
@@ -32,27 +34,28 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity implements
 		super.onCreate(savedInstanceState);
 		final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		itemNames = getDashboardItemNames();
 		recyclerView.setAdapter(new DashboardAdapter());
 	}
 
 	@Override
 	public void onItemClick(final int position) {
 		if (position != RecyclerView.NO_POSITION) {
-			ActivityLauncher.start(this, new Intent().setComponent(getItemComponent(position)));
+			ActivityLauncher.start(this, new Intent().setComponent(getItemComponent(itemNames[position])));
 		}
 	}
 
-	private ComponentName getItemComponent(final int position) {
-		return new ComponentName(this, getPackageName() + "." + getDashboardItemNames()[position]);
+	private ComponentName getItemComponent(final String itemName) {
+		return new ComponentName(this, getPackageName() + "." + itemName);
 	}
 
 	/** The label the manifest gives the item's screen, or its name when it has none. */
-	CharSequence getItemLabel(final int position) {
+	private CharSequence getItemLabel(final String itemName) {
 		final PackageManager packageManager = getPackageManager();
 		try {
-			return packageManager.getActivityInfo(getItemComponent(position), 0).loadLabel(packageManager);
+			return packageManager.getActivityInfo(getItemComponent(itemName), 0).loadLabel(packageManager);
 		} catch (PackageManager.NameNotFoundException e) {
-			return getDashboardItemNames()[position];
+			return itemName;
 		}
 	}
 
@@ -60,7 +63,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity implements
 
 		@Override
 		public int getItemCount() {
-			return getDashboardItemNames().length;
+			return itemNames.length;
 		}
 
 		@Override
@@ -79,7 +82,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity implements
 
 		@Override
 		public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-			((TextView) holder.itemView).setText(getItemLabel(position));
+			((TextView) holder.itemView).setText(getItemLabel(itemNames[position]));
 		}
 	}
 }
