@@ -15,11 +15,11 @@ public final class DeviceUtils {
 
 	/** A plain-text ACTION_SEND that names the app and links to it by its package. */
 	public static Intent createShareIntent(final Context context) {
+		final String appName = context.getString(R.string.app_name);
 		final Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name)
-				+ " market://details?id=" + context.getPackageName());
+		intent.putExtra(Intent.EXTRA_SUBJECT, appName);
+		intent.putExtra(Intent.EXTRA_TEXT, appName + " market://details?id=" + context.getPackageName());
 		return intent;
 	}
 
