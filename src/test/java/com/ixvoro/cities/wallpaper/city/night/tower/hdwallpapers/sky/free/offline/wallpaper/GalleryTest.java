@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
@@ -35,14 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-
-	private static final String FOLDER = "Gallery225455/gallery_0/";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -82,7 +78,7 @@ public class GalleryTest {
 				assertEquals(4, recycler.getChildAt(i).getLeft() - recycler.getChildAt(i - 1).getRight());
 			}
 			// A second bind of the same path is served from the shared cache at once.
-			assertSame(shown, FragmentSettings.getInstance(grid).loadBitmap(FOLDER + thumbnails[i], null));
+			assertSame(shown, FragmentSettings.getInstance(grid).loadBitmap(Screens.FOLDER + thumbnails[i], null));
 		}
 
 		recycler.getChildAt(1).performClick();
@@ -101,10 +97,10 @@ public class GalleryTest {
 		final Intent chooser = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		final Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("content://" + app.getPackageName() + ".provider.FileAssetProvider/" + FOLDER + "harbour.jpg", uri.toString());
+		assertEquals("content://" + app.getPackageName() + ".provider.FileAssetProvider/" + Screens.FOLDER + "harbour.jpg", uri.toString());
 
 		final ContentResolver resolver = app.getContentResolver();
-		final byte[] photo = Screens.asset(FOLDER + "harbour.jpg");
+		final byte[] photo = Screens.asset(Screens.FOLDER + "harbour.jpg");
 		final Cursor cursor = resolver.query(uri, null, null, null, null);
 		assertTrue(cursor.moveToFirst());
 		cursor.close();
@@ -135,8 +131,7 @@ public class GalleryTest {
 
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		grid.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
-		final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Big Cities Wallpaper");
-		assertArrayEquals(Screens.asset(FOLDER + "night_tower.jpg"), Screens.read(new FileInputStream(new File(folder, "wallpaper.jpg"))));
+		assertArrayEquals(Screens.asset(Screens.FOLDER + "night_tower.jpg"), Screens.read(new FileInputStream(Screens.savedCopy("wallpaper.jpg"))));
 		final Intent chooser = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		final Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,7 +140,7 @@ public class GalleryTest {
 
 		// Granted now: the next one is set at once, beside the first copy.
 		longPress(grid, 1, 1);
-		assertArrayEquals(Screens.asset(FOLDER + "sky_line.jpg"), Screens.read(new FileInputStream(new File(folder, "wallpaper1.jpg"))));
+		assertArrayEquals(Screens.asset(Screens.FOLDER + "sky_line.jpg"), Screens.read(new FileInputStream(Screens.savedCopy("wallpaper1.jpg"))));
 		assertNotNull(shadowOf(grid).getNextStartedActivity());
 	}
 
@@ -163,7 +158,7 @@ public class GalleryTest {
 		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(grid).getNextStartedActivity().getAction());
 		grid.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
 		assertNull(shadowOf(grid).getNextStartedActivity());
-		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Big Cities Wallpaper/wallpaper.jpg").exists());
+		assertFalse(Screens.savedCopy("wallpaper.jpg").exists());
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.view.menu.MenuBuilder;
 import android.util.TypedValue;
@@ -37,8 +36,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
-
-	private static final String FOLDER = "Gallery225455/gallery_0/";
 
 	private static Intent at(final int position) {
 		return new Intent().putExtra("index_position", position);
@@ -98,7 +95,7 @@ public class PhotoPagerTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		final Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(pager.getPackageName() + ".provider", uri.getAuthority());
-		assertArrayEquals(Screens.asset(FOLDER + "harbour.jpg"), Screens.read(pager.getContentResolver().openInputStream(uri)));
+		assertArrayEquals(Screens.asset(Screens.FOLDER + "harbour.jpg"), Screens.read(pager.getContentResolver().openInputStream(uri)));
 	}
 
 	@Test
@@ -127,8 +124,8 @@ public class PhotoPagerTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		pager.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
-		final File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Big Cities Wallpaper/wallpaper.jpg");
-		assertArrayEquals(Screens.asset(FOLDER + "harbour.jpg"), Screens.read(new FileInputStream(copy)));
+		final File copy = Screens.savedCopy("wallpaper.jpg");
+		assertArrayEquals(Screens.asset(Screens.FOLDER + "harbour.jpg"), Screens.read(new FileInputStream(copy)));
 		final Intent setAs = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
 	}

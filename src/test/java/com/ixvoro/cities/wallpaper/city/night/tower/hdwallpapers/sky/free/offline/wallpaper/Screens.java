@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -14,11 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 /** What the tests share: starting screens, laying them out, waiting for images, reading bytes. */
 final class Screens {
+
+	/** The gallery's asset folder. */
+	static final String FOLDER = "Gallery225455/gallery_0/";
 
 	private Screens() {
 	}
@@ -58,6 +63,11 @@ final class Screens {
 		}
 		input.close();
 		return output.toByteArray();
+	}
+
+	/** A photo the app saved for the wallpaper, in the Pictures subfolder that the screens name. */
+	static File savedCopy(final String name) {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Big Cities Wallpaper/" + name);
 	}
 
 	static byte[] asset(final String path) throws IOException {
