@@ -330,6 +330,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     this.wallpaperPending = true;
                     final InputStream stream = this.getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance((Context)this).setStream(stream);
+                    stream.close();
                     this.getString(R.string.Gallery225455_activity_title);
                 }
                 catch (IOException ex) {
@@ -381,6 +382,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     this.wallpaperPending = true;
                                     final InputStream stream = this.getResources().getAssets().open(filePath);
                                     WallpaperManager.getInstance((Context)this).setStream(stream);
+                                    stream.close();
                                     this.getString(R.string.Gallery225455_activity_title);
                                 }
                                 catch (IOException ex2) {
@@ -404,7 +406,12 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         final String path = file.getAbsolutePath();
         final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, (String)null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            final int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // A file that is not yet indexed gets a row holding just its path.
         if (file.exists()) {

@@ -219,11 +219,13 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                 String ext = asset.substring(asset.lastIndexOf("."));
                 String fname = System.currentTimeMillis() + ext;
                 newFile = new File(this.getFilesDir(), fname);
+                InputStream input = null;
+                FileOutputStream fos = null;
                 try {
-                    InputStream input = this.getAssets().open(asset);
+                    input = this.getAssets().open(asset);
                     int size;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(newFile);
+                    fos = new FileOutputStream(newFile);
                     // The loop ends when read returns 0 or -1.
                     while ((size = input.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, size);
@@ -236,6 +238,16 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (input != null) {
+                            input.close();
+                        }
+                    } catch (IOException e2) {
+                        // ignored
+                    }
                     return null;
                 }
             }
@@ -340,7 +352,10 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             case R.id.captions:
                 captionsVisible = !captionsVisible;
@@ -504,6 +519,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                         wallpaperChangePending = true;
                         InputStream is = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         final String wallpaperChangeMessage =
                                 getString(R.string.Gallery225455_activity_title);
                     } catch (IOException e) {
@@ -554,6 +570,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                                         wallpaperChangePending = true;
                                         InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager.getInstance(this).setStream(is);
+                                        is.close();
                                         getString(R.string.Gallery225455_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperChangePending = false;
@@ -590,6 +607,9 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
             found = true;
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (found == false) {

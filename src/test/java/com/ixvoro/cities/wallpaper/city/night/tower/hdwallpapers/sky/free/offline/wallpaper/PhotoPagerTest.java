@@ -90,6 +90,13 @@ public class PhotoPagerTest {
 		// FileProvider keeps the roots of the first app it served; each test here has new folders.
 		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		final Gallery225455_Content pager = Screens.start(Gallery225455_Content.class, at(2));
+		// A copy that cannot be written (a file stands where the files folder goes) starts nothing.
+		final File files = pager.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+		assertNull(shadowOf(pager).getNextStartedActivity());
+		assertTrue(files.delete() && files.mkdir());
+
 		assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
 		final Intent chooser = shadowOf(pager).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
