@@ -555,7 +555,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     {
         private final LayoutInflater inflater;
         Resources resources;
-        private FragmentSettings cache;
+        private BitmapCache cache;
         private ItemClickListener clickListener;
         String[] fileNames;
         int arrayResId;
@@ -568,7 +568,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             // the same position.
             this.arrayResId = R.array.Gallery225455_photo_index_files;
             this.inflater = LayoutInflater.from(context);
-            this.cache = FragmentSettings.getInstance(context);
+            this.cache = BitmapCache.getInstance(context);
             this.resources = context.getResources();
             this.fileNames = this.resources.getStringArray(this.arrayResId);
             this.thumbWidth = thumbWidth;

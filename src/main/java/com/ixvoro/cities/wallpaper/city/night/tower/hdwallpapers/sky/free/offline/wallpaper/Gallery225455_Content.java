@@ -73,7 +73,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
      */
     private boolean wallpaperChangePending = false;
     private boolean captionsVisible = captionsEnabled;
-    private FragmentSettings fragmentSettings = null;
+    private BitmapCache bitmapCache = null;
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
 
     @Override
@@ -132,7 +132,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         } else {
             captionsVisible = captionsEnabled;
         }
-        fragmentSettings = FragmentSettings.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
         // Registered here and unregistered in onDestroy. Keep the pair balanced, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -796,7 +796,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            fragmentSettings);
+                            bitmapCache);
                 }
             }
             return fragment;

@@ -21,12 +21,12 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String CAPTION = "caption";
 	private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-	private FragmentSettings fragmentSettings;
+	private BitmapCache bitmapCache;
 	private TextView titleView;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(final String path, final String title, final String caption,
-			final boolean captionsVisible, final FragmentSettings fragmentSettings) {
+			final boolean captionsVisible, final BitmapCache bitmapCache) {
 		final Bundle args = new Bundle();
 		args.putString(PATH, path);
 		args.putString(TITLE, title);
@@ -34,7 +34,7 @@ public class PhotoViewerFragment extends Fragment {
 		args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
 		final PhotoViewerFragment fragment = new PhotoViewerFragment();
 		fragment.setArguments(args);
-		fragment.fragmentSettings = fragmentSettings;
+		fragment.bitmapCache = bitmapCache;
 		return fragment;
 	}
 
@@ -49,13 +49,13 @@ public class PhotoViewerFragment extends Fragment {
 		setCaptionVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
 		// A page restored by the pager was not made by newInstance, so it takes the shared cache.
-		if (fragmentSettings == null) {
-			fragmentSettings = FragmentSettings.getInstance(getActivity());
+		if (bitmapCache == null) {
+			bitmapCache = BitmapCache.getInstance(getActivity());
 		}
 		final String path = args.getString(PATH);
 		final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
 		photoView.setTag(path);
-		final BitmapDrawable drawable = fragmentSettings.loadBitmap(path, new ThumbnailLoadTask(photoView, path));
+		final BitmapDrawable drawable = bitmapCache.loadBitmap(path, new ThumbnailLoadTask(photoView, path));
 		if (drawable != null) {
 			photoView.setImageDrawable(drawable);
 			photoView.setTag(null);

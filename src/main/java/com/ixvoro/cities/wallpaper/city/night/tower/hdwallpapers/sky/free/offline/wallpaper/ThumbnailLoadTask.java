@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Decodes an asset off the UI thread into the shared cache, then shows it in the image view if
  * the view still waits for that path (its tag).
  */
-public class ThumbnailLoadTask extends AsyncTask<FragmentSettings, Void, BitmapDrawable> {
+public class ThumbnailLoadTask extends AsyncTask<BitmapCache, Void, BitmapDrawable> {
 
 	private final WeakReference<ImageView> imageViewRef;
 	private final String path;
@@ -25,8 +25,8 @@ public class ThumbnailLoadTask extends AsyncTask<FragmentSettings, Void, BitmapD
 	}
 
 	@Override
-	protected BitmapDrawable doInBackground(final FragmentSettings... settings) {
-		final FragmentSettings cache = settings[0];
+	protected BitmapDrawable doInBackground(final BitmapCache... caches) {
+		final BitmapCache cache = caches[0];
 		try {
 			final InputStream input = cache.context.getAssets().open(path);
 			try {

@@ -78,7 +78,7 @@ public class GalleryTest {
 				assertEquals(4, recycler.getChildAt(i).getLeft() - recycler.getChildAt(i - 1).getRight());
 			}
 			// A second bind of the same path is served from the shared cache at once.
-			assertSame(shown, FragmentSettings.getInstance(grid).loadBitmap(Screens.FOLDER + thumbnails[i], null));
+			assertSame(shown, BitmapCache.getInstance(grid).loadBitmap(Screens.FOLDER + thumbnails[i], null));
 		}
 
 		recycler.getChildAt(1).performClick();

@@ -9,9 +9,9 @@ import android.util.LruCache;
  * The bitmap cache that the photo screens share, keyed by asset path. A bitmap not yet cached is
  * decoded by its ThumbnailLoadTask.
  */
-public final class FragmentSettings {
+public final class BitmapCache {
 
-	private static FragmentSettings instance;
+	private static BitmapCache instance;
 
 	final Context context;
 	private final LruCache<String, BitmapDrawable> cache =
@@ -22,13 +22,13 @@ public final class FragmentSettings {
 				}
 			};
 
-	private FragmentSettings(final Context context) {
+	private BitmapCache(final Context context) {
 		this.context = context;
 	}
 
-	public static synchronized FragmentSettings getInstance(final Context context) {
+	public static synchronized BitmapCache getInstance(final Context context) {
 		if (instance == null) {
-			instance = new FragmentSettings(context.getApplicationContext());
+			instance = new BitmapCache(context.getApplicationContext());
 		}
 		return instance;
 	}
