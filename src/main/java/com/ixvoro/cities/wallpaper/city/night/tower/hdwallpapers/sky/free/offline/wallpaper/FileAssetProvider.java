@@ -29,7 +29,7 @@ public class FileAssetProvider extends ContentProvider {
 		return true;
 	}
 
-	public int delete(final Uri uri, final String s, final String[] as) {
+	public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
 		//NO-OP
 		return 0;
 	}
@@ -39,12 +39,12 @@ public class FileAssetProvider extends ContentProvider {
 		return "image/jpeg";
 	}
 
-	public Uri insert(final Uri uri, final ContentValues contentvalues) {
+	public Uri insert(final Uri uri, final ContentValues values) {
 		//NO-OP
 		return null;
 	}
 
-	public Cursor query(final Uri uri, final String[] projection, final String s, final String[] as1, final String s1) {
+	public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
 		// For example, path "/img/a.jpg" becomes asset "img/a.jpg".
 		final String filename = uri.getPath().substring(1);
 
@@ -85,12 +85,12 @@ public class FileAssetProvider extends ContentProvider {
 		return cursor;
 	}
 
-	public int update(final Uri uri, final ContentValues contentvalues, final String s, final String[] as) {
+	public int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
 		//NO-OP
 		return 0;
 	}
 
-	public ParcelFileDescriptor openFile(final Uri uri, final String s) throws FileNotFoundException {
+	public ParcelFileDescriptor openFile(final Uri uri, final String mode) throws FileNotFoundException {
 		//NO-OP
 		return null;
 	}
@@ -99,7 +99,7 @@ public class FileAssetProvider extends ContentProvider {
 	 * The mode is ignored. Any open failure becomes a FileNotFoundException with a localized
 	 * message.
 	 */
-	public AssetFileDescriptor openAssetFile(final Uri uri, final String s) throws FileNotFoundException {
+	public AssetFileDescriptor openAssetFile(final Uri uri, final String mode) throws FileNotFoundException {
 		final String filename = uri.getPath().substring(1);
 		if (filename != null) {
 			try {
@@ -114,7 +114,7 @@ public class FileAssetProvider extends ContentProvider {
 	/**
 	 * The MIME filter and options are ignored, so this behaves exactly like openAssetFile.
 	 */
-	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String s, final Bundle bundle) throws FileNotFoundException {
+	public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter, final Bundle opts) throws FileNotFoundException {
 		final String filename = uri.getPath().substring(1);
 		if (filename != null) {
 			try {

@@ -423,7 +423,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     }
     
     // Copies the photo asset into the public pictures folder and returns the file URI of the copy
-    private Uri copyPhotoToPictures(final int position, final boolean canAddToExisting) {
+    private Uri copyPhotoToPictures(final int position, final boolean isWallpaper) {
         final String filePath = this.getFilePath(position);
         if (filePath != "") {
             final Uri assetUri = Uri.parse(filePath);
@@ -434,7 +434,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 // The only caller passes wallpaperEnabled, which is already checked to be true. So
                 // the copy is always named "wallpaper" plus the original extension, e.g.
                 // "tower7.png" becomes "wallpaper.png".
-                if (canAddToExisting) {
+                if (isWallpaper) {
                     if (name == null || "".equals(name)) {
                         name = "wallpaper";
                         extension = ".jpg";

@@ -298,24 +298,24 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * While dragging, page i and page i + 1 can both be on screen, so both get the current caption
-     * state without animation. The range check in updateFragmentCaption covers i + 1 past the last
-     * page.
+     * While dragging, page position and page position + 1 can both be on screen, so both get the
+     * current caption state without animation. The range check in updateFragmentCaption covers
+     * position + 1 past the last page.
      */
     @Override
-    public final void onPageScrolled(int i, float v, int px) {
-        updateFragmentCaption(i, captionsVisible, false);
-        updateFragmentCaption(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentCaption(position, captionsVisible, false);
+        updateFragmentCaption(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
-        updateFragmentCaption(i, captionsVisible, false);
+        updateFragmentCaption(position, captionsVisible, false);
     }
 
     @Override
@@ -402,10 +402,10 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                         getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface d, int w) {
+                            public final void onClick(DialogInterface dialog, int which) {
                                 // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves
                                 // the permission unrequested.
-                                if (w == -1) {
+                                if (which == -1) {
                                     ActivityCompat.requestPermissions(Gallery225455_Content.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             permissionRequestCode
