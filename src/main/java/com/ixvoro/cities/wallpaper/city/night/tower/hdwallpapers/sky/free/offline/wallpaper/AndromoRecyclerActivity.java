@@ -32,7 +32,7 @@ public abstract class AndromoRecyclerActivity extends AndromoActivity implements
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		final RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		itemNames = getDashboardItemNames();
 		recyclerView.setAdapter(new DashboardAdapter());

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Subclasses choose whether to hide the action bar and whether to load a content ad. The dashboard
@@ -58,7 +57,7 @@ public abstract class DashboardActivity extends AndromoRecyclerActivity {
 		}
 
 		if (shouldShowContentAd()) {
-			AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 		// Called whether or not a content ad was requested.
 		AdLoader.onActivityCreated();

@@ -127,7 +127,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	private static String getOpenErrorMessage(final Uri uri) {
-		return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+		return AndromoApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
 }

@@ -95,7 +95,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             this.viewType = MenuActionHandler.getViewType(this);
         }
         this.setActivityTitle(R.string.Gallery225455_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
             // Thumbnails are about a third of the shorter screen side, stretched to fill whole columns
@@ -108,26 +108,26 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             this.recyclerView.setHasFixedSize(true);
             switch (this.layoutMode) {
                 case 0: {
-                    this.layoutManager = new LinearLayoutManager((Context)this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case 1: {
-                    this.layoutManager = new GridLayoutManager((Context)this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 }
                 default: {
-                    this.layoutManager = new LinearLayoutManager((Context)this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new PhotoIndexAdapter((Context)this, this.columnWidth, this);
+            this.adapter = new PhotoIndexAdapter(this, this.columnWidth, this);
             if (this.layoutMode == 1) {
-                this.recyclerView.addItemDecoration((RecyclerView.ItemDecoration)new SpacingItemDecoration((Context)this, 4.0f));
+                this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+            this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
     
     @Override
@@ -164,7 +164,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
     
     @Override
@@ -198,10 +198,10 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     this.pendingItemId = itemId;
                     // 0 is PackageManager.PERMISSION_GRANTED. When already granted, the wallpaper
                     // is applied at once without asking.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             final String message = this.getString(R.string.file_save_permission_request);
-                            final DialogInterface.OnClickListener onClickListener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                            final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                                     // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
@@ -212,7 +212,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder((Context)this).setMessage((CharSequence)message).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)onClickListener).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)onClickListener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             break;
                         }
                         ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -292,12 +292,12 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             // The content screen is looked up by name. If that class is absent, the catch below
             // turns the click into a no-op.
             final Class<?> contentClass = Class.forName("com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper.Gallery225455_Content");
-            final Intent intent = new Intent((Context)this, contentClass);
+            final Intent intent = new Intent(this, contentClass);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen above this
             // one is reused rather than stacked again.
             intent.addFlags(67108864);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start((Context)this, intent);
+            ActivityLauncher.start(this, intent);
         }
         catch (ClassNotFoundException ex) {
             // Without a content screen, a click does nothing
@@ -329,13 +329,13 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     // toast. It is cleared again if the asset cannot be opened.
                     this.wallpaperPending = true;
                     final InputStream stream = this.getResources().getAssets().open(filePath);
-                    WallpaperManager.getInstance((Context)this).setStream(stream);
+                    WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
                     this.getString(R.string.Gallery225455_activity_title);
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
-                    Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return;
@@ -352,7 +352,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             // The asset is first copied to the pictures folder, then registered with MediaStore.
             // The chooser is given that content URI, not a file path.
             final Uri savedUri = this.copyPhotoToPictures(position, wallpaperEnabled);
-            final Uri mediaUri = findOrInsertMediaUri((Context)this, new File(savedUri.getPath()));
+            final Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
             // Without a MediaStore entry nothing is launched and no message is shown.
             if (mediaUri != null) {
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -381,13 +381,13 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     // the broadcast receiver report success.
                                     this.wallpaperPending = true;
                                     final InputStream stream = this.getResources().getAssets().open(filePath);
-                                    WallpaperManager.getInstance((Context)this).setStream(stream);
+                                    WallpaperManager.getInstance(this).setStream(stream);
                                     stream.close();
                                     this.getString(R.string.Gallery225455_activity_title);
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                 }
                             }
                         }
@@ -404,7 +404,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
      */
     private static Uri findOrInsertMediaUri(final Context context, final File file) {
         final String path = file.getAbsolutePath();
-        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, (String)null);
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
@@ -582,7 +582,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-            return (RecyclerView.ViewHolder)new PhotoIndexAdapter.ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbWidth, this.clickListener);
+            return new PhotoIndexAdapter.ThumbnailHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbWidth, this.clickListener);
         }
         
         @Override
@@ -595,11 +595,11 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 final ThumbnailLoadTask loadBitmapTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, path);
                 // The tag holds the path while the image may still be loading. It is cleared below
                 // when a cached drawable is set at once.
-                thumbnailHolder.thumbnail.setTag((Object)path);
+                thumbnailHolder.thumbnail.setTag(path);
                 final BitmapDrawable drawable = this.cache.loadBitmap(path, loadBitmapTask);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
-                    thumbnailHolder.thumbnail.setTag((Object)null);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -613,15 +613,15 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 super(view);
                 this.thumbnail = null;
                 this.clickListener = clickListener;
-                view.setOnClickListener((View.OnClickListener)this);
+                view.setOnClickListener(this);
                 // The long-press menu is only attached when it would have at least one entry.
                 if (Gallery225455.wallpaperEnabled || Gallery225455.shareEnabled) {
-                    view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
-                    this.thumbnail.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(size, size));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
             

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -138,7 +137,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp converted to pixels for the screen density, for example 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -158,7 +157,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         }
         
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 Ads.AdConfig.CONTENT);
     }
 
@@ -193,7 +192,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
         super.refreshAds();
         
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 Ads.AdConfig.CONTENT);
     }
 

@@ -42,8 +42,8 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final Bundle args = getArguments();
 		final View view = inflater.inflate(R.layout.photo_page, container, false);
-		titleView = (TextView) view.findViewById(R.id.title);
-		captionView = (TextView) view.findViewById(R.id.caption);
+		titleView = view.findViewById(R.id.title);
+		captionView = view.findViewById(R.id.caption);
 		titleView.setText(args.getString(TITLE));
 		captionView.setText(args.getString(CAPTION));
 		setCaptionVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
 			bitmapCache = BitmapCache.getInstance(getActivity());
 		}
 		final String path = args.getString(PATH);
-		final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+		final ImageView photoView = view.findViewById(R.id.photo);
 		photoView.setTag(path);
 		final BitmapDrawable drawable = bitmapCache.loadBitmap(path, new ThumbnailLoadTask(photoView, path));
 		if (drawable != null) {
