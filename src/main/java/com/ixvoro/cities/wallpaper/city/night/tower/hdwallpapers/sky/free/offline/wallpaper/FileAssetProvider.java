@@ -51,8 +51,7 @@ public class FileAssetProvider extends ContentProvider {
 		long fileSize = 0L;
 		if (filename != null) {
 			try {
-				AssetFileDescriptor fileDescriptor;
-				fileDescriptor = assetManager.openFd(filename);
+				final AssetFileDescriptor fileDescriptor = assetManager.openFd(filename);
 				if (fileDescriptor != null) {
 					fileSize = fileDescriptor.getLength();
 					try {

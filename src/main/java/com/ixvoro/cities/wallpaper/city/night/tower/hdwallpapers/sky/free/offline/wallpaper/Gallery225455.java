@@ -235,7 +235,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                         final Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
                         final String filePath = this.getFilePath(itemId);
-                        shareIntent = null;
                         if (filePath != "") {
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper.provider.FileAssetProvider/" + filePath));
                             shareIntent = Intent.createChooser(intent, this.getString(R.string.share_using));
@@ -331,7 +330,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     final InputStream stream = this.getResources().getAssets().open(filePath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
-                    this.getString(R.string.Gallery225455_activity_title);
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
@@ -364,7 +362,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 chooser.addFlags(268435456);
-                this.getString(R.string.Gallery225455_activity_title);
                 try {
                     this.startActivity(chooser);
                 }
@@ -383,7 +380,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     final InputStream stream = this.getResources().getAssets().open(filePath);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     stream.close();
-                                    this.getString(R.string.Gallery225455_activity_title);
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
@@ -460,8 +456,8 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String uniqueFileUri;
-                final String dirPath = uniqueFileUri = file.getAbsolutePath();
+                final String dirPath = file.getAbsolutePath();
+                String uniqueFileUri = dirPath;
                 if (dirPath != null) {
                     uniqueFileUri = uniqueFileUri(dirPath, name, extension);
                 }
@@ -498,16 +494,15 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     
     // Appends a counter to the name until no file with that name exists in the folder
     private static String uniqueFileUri(final String dir, final String name, final String extension) {
-        final StringBuilder append = new StringBuilder().append(name);
         int n = 0;
         File file;
         String fileName;
         // For "wallpaper" and ".jpg" this tries wallpaper.jpg, then wallpaper1.jpg, wallpaper2.jpg
         // and so on, returning the first name not yet on disk. Earlier copies are never
         // overwritten.
-        for (file = new File(dir, fileName = append.append(extension).toString()); file.exists(); file = new File(dir, fileName)) {
+        for (file = new File(dir, fileName = name + extension); file.exists(); file = new File(dir, fileName)) {
             ++n;
-            fileName = String.valueOf(name) + n + extension;
+            fileName = name + n + extension;
         }
         return "file://" + dir + File.separator + fileName;
     }
@@ -562,8 +557,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         private int thumbWidth;
         
         public PhotoIndexAdapter(final Context context, final int thumbWidth, final ItemClickListener clickListener) {
-            super();
-            this.cache = null;
             // Thumbnails come from this array, while the actions use Gallery225455_photo_files at
             // the same position.
             this.arrayResId = R.array.Gallery225455_photo_index_files;
@@ -611,7 +604,6 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             
             public ThumbnailHolder(final View view, final int size, final ItemClickListener clickListener) {
                 super(view);
-                this.thumbnail = null;
                 this.clickListener = clickListener;
                 view.setOnClickListener(this);
                 // The long-press menu is only attached when it would have at least one entry.

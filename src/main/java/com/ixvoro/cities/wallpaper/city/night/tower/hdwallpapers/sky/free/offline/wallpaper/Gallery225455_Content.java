@@ -214,10 +214,9 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
             intent.setType("image/*");
             String asset = getPhotoPath(position);
             if (asset != "") {
-                File newFile;
                 String ext = asset.substring(asset.lastIndexOf("."));
                 String fname = System.currentTimeMillis() + ext;
-                newFile = new File(this.getFilesDir(), fname);
+                File newFile = new File(this.getFilesDir(), fname);
                 InputStream input = null;
                 FileOutputStream fos = null;
                 try {
@@ -337,10 +336,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -519,8 +515,6 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(asset);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        final String wallpaperChangeMessage =
-                                getString(R.string.Gallery225455_activity_title);
                     } catch (IOException e) {
                         wallpaperChangePending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -554,7 +548,6 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                     final Intent chooserIntent = Intent.createChooser(intent, activityTitle);
                     // NEW_TASK is set on the chooser intent before it is started.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String wallpaperChangeMessage = getString(R.string.Gallery225455_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -570,7 +563,6 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                                         InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         is.close();
-                                        getString(R.string.Gallery225455_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperChangePending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -685,7 +677,6 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
     }
 
     private static String buildUniqueFileUri(String targetDirectory, String filename, String extension) {
-        String uriString = "";
         String testFilename = filename + extension;
 
         File testFile = new File(targetDirectory, testFilename);
@@ -695,8 +686,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
             testFilename = filename + counter + extension;
             testFile = new File(targetDirectory, testFilename);
         }
-        uriString = "file://" + targetDirectory + File.separator + testFilename;
-        return uriString;
+        return "file://" + targetDirectory + File.separator + testFilename;
     }
 
     /**
