@@ -26,7 +26,7 @@ public final class DeviceUtils {
 	/** True when this device has no wallpaper, or its user may not change it. */
 	public static boolean isWallpaperRestricted() {
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(AndromoApplication.getInstance());
-		return (Build.VERSION.SDK_INT >= 23 && !wallpaperManager.isWallpaperSupported())
-				|| (Build.VERSION.SDK_INT >= 24 && !wallpaperManager.isSetWallpaperAllowed());
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !wallpaperManager.isWallpaperSupported())
+				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !wallpaperManager.isSetWallpaperAllowed());
 	}
 }

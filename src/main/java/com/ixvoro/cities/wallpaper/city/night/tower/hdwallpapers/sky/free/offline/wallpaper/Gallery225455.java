@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -180,10 +181,10 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
         final int itemId = menuItem.getItemId();
-        // The item id is the adapter position set in ThumbnailHolder.onCreateContextMenu. -1 is
-        // RecyclerView.NO_POSITION, taken when the holder had no bound position, so no photo is
+        // The item id is the adapter position set in ThumbnailHolder.onCreateContextMenu.
+        // NO_POSITION is taken when the holder had no bound position, so no photo is
         // acted on.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group 1 is the wallpaper item and group 3 is share. These ids must match the ones
             // added in ThumbnailHolder.onCreateContextMenu.
             switch (menuItem.getGroupId()) {
@@ -196,18 +197,17 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     // there.
                     this.pendingRequestCode = 2;
                     this.pendingItemId = itemId;
-                    // 0 is PackageManager.PERMISSION_GRANTED. When already granted, the wallpaper
-                    // is applied at once without asking.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    // When already granted, the wallpaper is applied at once without asking.
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             final String message = this.getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                    // closes the dialog without a request, so no wallpaper is
+                                    // Any other button than the positive one closes the
+                                    // dialog without a request, so no wallpaper is
                                     // applied.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery225455.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery225455.this.pendingRequestCode);
                                     }
                                 }
@@ -263,7 +263,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             case 2: {
                 // An empty result array means the request was interrupted. Both that and a denial
                 // leave the wallpaper unset without a message.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
                 this.applyWallpaper(this.pendingItemId);
@@ -292,9 +292,9 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             // turns the click into a no-op.
             final Class<?> contentClass = Class.forName("com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper.Gallery225455_Content");
             final Intent intent = new Intent(this, contentClass);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen above this
-            // one is reused rather than stacked again.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing content screen above this one rather than stacking it
+            // again.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         }
@@ -320,7 +320,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         // Only on API levels below 9, and only when WallpaperCompat reports no support, is the
         // asset streamed straight into the WallpaperManager. Every other case goes through a "set
         // as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
             final String filePath = this.getFilePath(position);
             if (filePath != "") {
                 try {
@@ -333,7 +333,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -356,12 +356,10 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-                // FLAG_GRANT_WRITE_URI_PERMISSION (2), so the chosen app can open the image.
-                intent.addFlags(3);
+                // The read and write grants let the chosen app open the image.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     this.startActivity(chooser);
                 }
@@ -383,7 +381,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -447,7 +445,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                 File file;
                 // Environment.getExternalStoragePublicDirectory exists only from API 8. Older
                 // devices build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Big Cities Wallpaper");
                 }
                 else {
@@ -648,7 +646,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             // Only a change started here shows the toast. Wallpaper changes made by other apps or
             // by the chooser path are ignored.
             if (Gallery225455.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery225455.this.wallpaperPending = false;
             }
         }

@@ -398,9 +398,9 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                         new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves
-                                // the permission unrequested.
-                                if (which == -1) {
+                                // Any other button than the positive one leaves the
+                                // permission unrequested.
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery225455_Content.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             permissionRequestCode
@@ -503,7 +503,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
             int currentApiVersion = Build.VERSION.SDK_INT;
             // On API 9 and above the intent path is always taken. Direct setStream is used only
             // below 9 when the chooser is unsupported.
-            if (currentApiVersion >= 9 || WallpaperCompat.isChooserSupported()) {
+            if (currentApiVersion >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
                 setWallpaperViaIntent(index);
             } else {
                 String asset = getPhotoPath(index);
@@ -637,7 +637,7 @@ public class Gallery225455_Content extends AndromoActivity implements ViewPager.
                 File pictureDirectory;
                 // Below API 8 the same Pictures path is built by hand from the external storage
                 // root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Big Cities Wallpaper");
                 } else {
