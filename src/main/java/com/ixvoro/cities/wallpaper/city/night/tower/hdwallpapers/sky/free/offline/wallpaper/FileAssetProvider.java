@@ -69,9 +69,9 @@ public class FileAssetProvider extends ContentProvider {
 		// The projection is ignored. A size of 0 means the asset is missing, unopenable or empty,
 		// and then the SIZE column is left out.
 		if (fileSize == 0L) {
-			columnNames = new String[]{OpenableColumns.DISPLAY_NAME, "mime_type", MediaStore.MediaColumns.DATA};
+			columnNames = new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
 		} else {
-			columnNames = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, "mime_type", MediaStore.MediaColumns.DATA};
+			columnNames = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
 		}
 		final MatrixCursor cursor = new MatrixCursor(columnNames);
 		if (fileSize == 0L) {

@@ -1,5 +1,6 @@
 package com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -89,7 +90,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         super.onCreate(bundle);
         // Registered for the activity's whole life and unregistered in onDestroy. The two calls
         // must stay paired.
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangedReceiver, intentFilter);
         // -1 means no view type chosen yet, so the stored one is read.
         if (this.viewType == -1) {
@@ -98,7 +99,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
         this.setActivityTitle(R.string.Gallery225455_activity_title);
         this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are about a third of the shorter screen side, stretched to fill whole columns
             this.columnWidth = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.columnWidth;
@@ -198,8 +199,8 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     this.pendingRequestCode = 2;
                     this.pendingItemId = itemId;
                     // When already granted, the wallpaper is applied at once without asking.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String message = this.getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -208,14 +209,14 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     // dialog without a request, so no wallpaper is
                                     // applied.
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        ActivityCompat.requestPermissions(Gallery225455.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery225455.this.pendingRequestCode);
+                                        ActivityCompat.requestPermissions(Gallery225455.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery225455.this.pendingRequestCode);
                                     }
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             break;
                         }
-                        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                         break;
                     }
                     else {
@@ -232,11 +233,11 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     }
                     Intent shareIntent = null;
                     if (shareEnabled) {
-                        final Intent intent = new Intent("android.intent.action.SEND");
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         final String filePath = this.getFilePath(itemId);
                         if (filePath != "") {
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper.provider.FileAssetProvider/" + filePath));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixvoro.cities.wallpaper.city.night.tower.hdwallpapers.sky.free.offline.wallpaper.provider.FileAssetProvider/" + filePath));
                             shareIntent = Intent.createChooser(intent, this.getString(R.string.share_using));
                         }
                     }
@@ -353,7 +354,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
             final Uri mediaUri = findOrInsertMediaUri(this, new File(savedUri.getPath()));
             // Without a MediaStore entry nothing is launched and no message is shown.
             if (mediaUri != null) {
-                final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // The read and write grants let the chosen app open the image.
@@ -478,7 +479,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                         copyStream(this.getResources().getAssets().openFd(filePath), to);
                         // Asks the media scanner to index the new copy so galleries and the
                         // MediaStore query can find it.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
