@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +201,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                     this.pendingRequestCode = 2;
                     this.pendingItemId = itemId;
                     // When already granted, the wallpaper is applied at once without asking.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String message = this.getString(R.string.file_save_permission_request);
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -213,7 +215,7 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             break;
                         }
                         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -307,9 +309,9 @@ public class Gallery225455 extends AndromoActivity implements ItemClickListener
     private String getFilePath(final int position) {
         // Indexed by adapter position, so this array must stay aligned entry for entry with
         // Gallery225455_photo_index_files used for the thumbnails. A position past its end throws.
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery225455_photo_files);
-        if (stringArray[position] != "") {
-            return "Gallery225455/gallery_0/" + stringArray[position];
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery225455_photo_files);
+        if (photoFiles[position] != "") {
+            return "Gallery225455/gallery_0/" + photoFiles[position];
         }
         return "";
     }
